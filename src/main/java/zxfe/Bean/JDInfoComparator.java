@@ -1,0 +1,30 @@
+package zxfe.Bean;
+
+import java.text.CollationKey;
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+public class JDInfoComparator implements Comparator<JDInfoBean> 
+{
+
+	@Override
+	public int compare(JDInfoBean arg0, JDInfoBean arg1) 
+	{
+		// Names are ordered by the Chinese-locale collation rules instead of plain String order.
+		Collator collator = Collator.getInstance(Locale.CHINA);     
+		CollationKey c1 = collator.getCollationKey(arg0.getName());
+		CollationKey c2 = collator.getCollationKey(arg1.getName());
+		int flag = c1.compareTo(c2);
+		if (flag == 0)
+		{
+			if (arg0.getId() < arg1.getId())
+			{
+				flag = 1;
+			}
+		}
+		return flag;
+	}
+
+	
+}
