@@ -144,7 +144,7 @@ public class LayoutCtrlSetGcwhNetSet extends Activity implements View.OnClickLis
 				break;
 		}
 		// Runs after every click, including Cancel, so any button returns to the home screen.
-		app.getMainActivity().getHome();//点击后切换到主界面
+		app.getMainActivity().goHome();//点击后切换到主界面
 	}
 	
 	@Override

@@ -352,7 +352,7 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 	/**
 	 * 返回主界面
 	 */
-	private void goHome()
+	public void goHome()
 	{
 		app.setHome(true);
 		exitOrDownload.setBackgroundResource(R.drawable.maintop_download_selector);

@@ -51,6 +51,11 @@ public interface SmartCtrl {
 	 */
 	void LightAdjust(DevInfoBean devInfo, int level);
 	/*
+	 * 单路灯状态查询
+	 * devInfo-设备信息
+	 */
+	void LightQuery(DevInfoBean devInfo);
+	/*
 	 * 窗帘控制关闭
 	 * devInfo-设备信息
 	 */
