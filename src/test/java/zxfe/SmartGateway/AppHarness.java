@@ -2,9 +2,16 @@ package zxfe.SmartGateway;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +25,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +115,41 @@ public class AppHarness {
 			idle(50);
 		}
 		return false;
+	}
+
+	/** The screen shown in SmartGateway's container. */
+	public Activity screen() {
+		return main.get().getLocalActivityManager().getActivity("Module1");
+	}
+
+	/** Taps a view of the shown screen (or of SmartGateway) and returns the screen shown then. */
+	public Activity tap(int id) {
+		View view = screen().findViewById(id);
+		(view != null ? view : main.get().findViewById(id)).performClick();
+		idle(300);
+		return screen();
+	}
+
+	/** A finger put down at x, moved there and lifted, with a frame drawn in between. */
+	public static void touch(View view, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 5, 0));
+		view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+		idle(300);
+	}
+
+	/** Types text into the latest dialog's password field and presses its button. */
+	public static void answerPassword(String text, int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.goHomePassword)).setText(text);
+		dialog.getButton(button).performClick();
+		idle(300);
+	}
+
+	/** The resource a view's background was loaded from. */
+	public static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	/** True when a toast, plain or with the app's toast layout, showed text. */
