@@ -45,7 +45,7 @@ public class AppHarness {
 
 	/** Starts the stand-in and the app; seeded stores zxve.xml as a download would have. */
 	public SmartGateway start(String password, boolean seeded) throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		gateway = new Gateway(HOUSE);
 		int port = gateway.start(0);
 		Context context = RuntimeEnvironment.getApplication();
