@@ -111,6 +111,8 @@ public class LayoutCtrlSetGcwhNetSet extends Activity implements View.OnClickLis
 				// ClassCastException.
 				CommunicationTcp tcp = (CommunicationTcp)app.getCommunication();
 				tcp.SetInfo(host, port, null);
+				tcp.Stop();
+				tcp.Start();
 				listSetInfos=  setInfoServices.findAllSets();
 				isHas = false;
 				if(listSetInfos!=null){
