@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -154,6 +156,14 @@ public class AppHarness {
 
 	/** True when a toast, plain or with the app's toast layout, showed text. */
 	public static boolean toasted(String text) {
-		return ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.message);
+		if (ShadowToast.showedToast(text))
+			return true;
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			View view = toast.getView();
+			TextView message = view == null ? null : (TextView) view.findViewById(R.id.message);
+			if (message != null && text.equals(message.getText().toString()))
+				return true;
+		}
+		return false;
 	}
 }
