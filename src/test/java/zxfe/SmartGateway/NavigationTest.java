@@ -52,7 +52,9 @@ public class NavigationTest {
 		harness.tap(R.id.exitordownload);
 		confirmDownload();
 		assertTrue(harness.received("1$00$01$$"));
-		idle(4000);
+		// The app checks for the end of the download every 3 s.
+		for (int i = 0; i < 80 && !AppHarness.toasted("下载完成！"); i++)
+			idle(100);
 
 		assertTrue(AppHarness.toasted("下载完成！"));
 		assertEquals(10, app.getDevList().size());
@@ -70,7 +72,8 @@ public class NavigationTest {
 		harness.gateway.stop();
 		shadowOf(main).clickMenuItem(R.id.menuDownload);
 		confirmDownload();
-		idle(6500);
+		for (int i = 0; i < 80 && !AppHarness.toasted("下载失败\n请重试！"); i++)
+			idle(100);
 		assertTrue(AppHarness.toasted("下载失败\n请重试！"));
 	}
 
