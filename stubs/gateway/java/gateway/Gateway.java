@@ -7,7 +7,7 @@
  *   1$01$01$<id>$<a>[$<l>] -> keeps the device's state, answers 1$06$1$<id>$<a>[$<l>]
  *   1$01$02$$<a>           -> 1/2 all lights on/off, 3/4 arm/disarm all security devices, 5 report all
  *   1$14$01$$5             -> 1$15$<date>,<value>;...
- * Every other command is only logged. It sends "!" as keep-alive and passes any line given to
+ * Every other command is only logged. It sends "!" as keep-alive after 3 s of silence and passes any line given to
  * send() (or, run on its own, typed on standard input) to the app as-is.
  * Run on its own: java -cp target/test-classes gateway.Gateway stubs/gateway/house.txt 10001
  */
@@ -53,6 +53,7 @@ public class Gateway {
     private volatile Socket client;
     private volatile boolean downloading = false;
     private volatile boolean running = false;
+    private volatile long lastWrite = 0;
 
     public Gateway(File data) throws IOException {
         for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
@@ -92,8 +93,8 @@ public class Gateway {
         });
         thread("gateway-keepalive", () -> {
             while (running) {
-                sleep(3000);
-                if (!downloading) write(client, "!");
+                sleep(1000);
+                if (!downloading && System.currentTimeMillis() - lastWrite > 3000) write(client, "!");
             }
         });
         return server.getLocalPort();
@@ -204,7 +205,7 @@ public class Gateway {
         write(s, "recvied");
         for (String row : rows) {
             sleep(20);
-            write(s, "ZXVE11051$" + row);
+            writeNow(s, "ZXVE11051$" + row);
         }
         // The app reads every 100 ms and handles "over" only in a read of its own.
         sleep(300);
@@ -217,13 +218,25 @@ public class Gateway {
         return type >= 3 && type <= 6 || type == 25;
     }
 
+    /**
+     * The app reads what has arrived every 100 ms and takes each read as whole messages (only a
+     * download's rows carry separators), so messages go out at least 150 ms apart.
+     */
     private void write(Socket s, String text) {
         if (s == null) return;
+        synchronized (s) {
+            sleep(lastWrite + 150 - System.currentTimeMillis());
+            writeNow(s, text);
+        }
+    }
+
+    private void writeNow(Socket s, String text) {
         try {
             synchronized (s) {
                 OutputStream out = s.getOutputStream();
                 out.write(text.getBytes(GBK));
                 out.flush();
+                lastWrite = System.currentTimeMillis();
             }
         } catch (IOException ignored) {
         }
@@ -236,6 +249,7 @@ public class Gateway {
     }
 
     private static void sleep(long ms) {
+        if (ms <= 0) return;
         try {
             Thread.sleep(ms);
         } catch (InterruptedException ignored) {
