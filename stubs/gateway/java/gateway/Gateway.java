@@ -54,6 +54,7 @@ public class Gateway {
     private volatile boolean downloading = false;
     private volatile boolean running = false;
     private volatile long lastWrite = 0;
+    private volatile long lastKeepAlive = 0;
 
     public Gateway(File data) throws IOException {
         for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
@@ -94,7 +95,10 @@ public class Gateway {
         thread("gateway-keepalive", () -> {
             while (running) {
                 sleep(1000);
-                if (!downloading && System.currentTimeMillis() - lastWrite > 3000) write(client, "!");
+                if (!downloading && System.currentTimeMillis() - lastWrite > 3000) {
+                    write(client, "!");
+                    lastKeepAlive = lastWrite;
+                }
             }
         });
         return server.getLocalPort();
@@ -219,13 +223,13 @@ public class Gateway {
     }
 
     /**
-     * The app reads what has arrived every 100 ms and takes each read as whole messages (only a
-     * download's rows carry separators), so messages go out at least 150 ms apart.
+     * The app reads what has arrived every 100 ms and drops a read that is only "!", so nothing
+     * goes out within 150 ms of a keep-alive, where it could share the app's read with it.
      */
     private void write(Socket s, String text) {
         if (s == null) return;
         synchronized (s) {
-            sleep(lastWrite + 150 - System.currentTimeMillis());
+            sleep(lastKeepAlive + 150 - System.currentTimeMillis());
             writeNow(s, text);
         }
     }

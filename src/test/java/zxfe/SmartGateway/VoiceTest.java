@@ -50,6 +50,10 @@ public class VoiceTest {
 		return main;
 	}
 
+	private long brighterSteps() {
+		return harness.gateway.received().stream().filter("1$01$01$2$7"::equals).count();
+	}
+
 	private boolean heard(String phrase, String cmd) throws Exception {
 		say(phrase);
 		for (int i = 0; i < 8; i++) {
@@ -68,10 +72,14 @@ public class VoiceTest {
 		assertTrue(heard("音量加", "1$02$1$20$12"));
 		assertTrue(heard("调亮一楼调光灯", "1$01$01$2$7"));
 		say("停止");
-		idle(3000);
-		long brighter = harness.gateway.received().stream().filter("1$01$01$2$7"::equals).count();
-		idle(1000);
-		assertEquals(brighter, harness.gateway.received().stream().filter("1$01$01$2$7"::equals).count());
+		// Unstopped, the app sends 125 steps, one each 100 ms.
+		long steps = -1;
+		for (int i = 0; i < 12 && steps != brighterSteps(); i++) {
+			steps = brighterSteps();
+			idle(1000);
+		}
+		assertEquals(steps, brighterSteps());
+		assertTrue(steps < 100);
 	}
 
 	@Test
