@@ -9,16 +9,16 @@ import static zxfe.SmartGateway.AppHarness.background;
 import static zxfe.SmartGateway.AppHarness.idle;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 3, 4, 5, 7, 8, 10 and 11: device screens opened from the home screen. */
@@ -87,8 +87,8 @@ public class DeviceJobsTest {
 		screen.findViewById(4002).performClick();
 		screen.findViewById(4003).performClick();
 		assertTrue(harness.received("1$01$01$4$2"));
-		assertEquals(java.util.Arrays.asList("1$01$01$4$1", "1$01$01$4$1", "1$01$01$4$10", "1$01$01$4$2"),
-				harness.gateway.received().stream().filter(c -> c.startsWith("1$01$01$4$")).collect(java.util.stream.Collectors.toList()));
+		assertEquals(Arrays.asList("1$01$01$4$1", "1$01$01$4$1", "1$01$01$4$10", "1$01$01$4$2"),
+				harness.gateway.received().stream().filter(c -> c.startsWith("1$01$01$4$")).collect(Collectors.toList()));
 		idle(300);
 		harness.gateway.send("1$06$1$4$1");
 		idle(300);

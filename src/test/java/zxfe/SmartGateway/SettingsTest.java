@@ -2,7 +2,6 @@ package zxfe.SmartGateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static zxfe.SmartGateway.AppHarness.idle;
 
 import android.app.Activity;
@@ -11,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
