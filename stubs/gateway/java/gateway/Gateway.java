@@ -85,7 +85,7 @@ public class Gateway {
                 try {
                     Socket s = server.accept();
                     s.setTcpNoDelay(true);
-                    client = s;
+                    if (client == null || client.isClosed()) client = s;
                     thread("gateway-client", () -> serve(s));
                 } catch (IOException e) {
                     return;
@@ -166,6 +166,8 @@ public class Gateway {
 
     private void handle(Socket s, String cmd) {
         System.out.println("gateway <- " + cmd);
+        // Lines from send() go to the app that spoke last, not to a link it left open.
+        client = s;
         synchronized (this) {
             received.add(cmd);
             notifyAll();
