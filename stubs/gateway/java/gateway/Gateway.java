@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,7 +51,7 @@ public class Gateway {
     private final List<String> received = new ArrayList<String>();
     private String sysPwd = "";
     private ServerSocket server;
-    private volatile Socket client;
+    private final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
     private volatile boolean downloading = false;
     private volatile boolean running = false;
     private volatile long lastWrite = 0;
@@ -85,7 +86,7 @@ public class Gateway {
                 try {
                     Socket s = server.accept();
                     s.setTcpNoDelay(true);
-                    if (client == null || client.isClosed()) client = s;
+                    clients.add(s);
                     thread("gateway-client", () -> serve(s));
                 } catch (IOException e) {
                     return;
@@ -96,7 +97,7 @@ public class Gateway {
             while (running) {
                 sleep(1000);
                 if (!downloading && System.currentTimeMillis() - lastWrite > 3000) {
-                    write(client, "!");
+                    for (Socket s : clients) write(s, "!");
                     lastKeepAlive = lastWrite;
                 }
             }
@@ -108,14 +109,15 @@ public class Gateway {
         running = false;
         try {
             server.close();
-            if (client != null) client.close();
+            for (Socket s : clients) s.close();
         } catch (IOException ignored) {
         }
     }
 
     /** Sends a line to the app as-is, as the gateway does for alarms and sensor values. */
     public void send(String line) {
-        write(client, line);
+        System.out.println("gateway -> " + line);
+        for (Socket s : clients) write(s, line);
     }
 
     /** Every command received so far, in order. */
@@ -162,12 +164,11 @@ public class Gateway {
             }
         } catch (IOException ignored) {
         }
+        clients.remove(s);
     }
 
     private void handle(Socket s, String cmd) {
         System.out.println("gateway <- " + cmd);
-        // Lines from send() go to the app that spoke last, not to a link it left open.
-        client = s;
         synchronized (this) {
             received.add(cmd);
             notifyAll();
