@@ -314,6 +314,8 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 			}
 		});
 
+		// 接收线程一启动就可能回传状态，设备列表须先就绪
+		devList = app.getDevList();
 		SetSmartCtrlProtocol();
 		// 建立通信对象
 		Communication communication = ((App) getApplication()).getCommunication();
@@ -341,7 +343,6 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 		onCreateHandler.sendEmptyMessage(1);
 		ctrl = app.getCtrl();
 		ctrl.AllQuery();
-		devList = app.getDevList();
 	}
 
 	public void onClick(View v)
