@@ -4,7 +4,8 @@
  * ("Table@field$field...") and energy readings ("Energy@date,value"):
  *   1$04$<pwd>$1$          -> OK when pwd is its SysPwd, else FALSE
  *   1$00$01$$              -> recvied, each row as ZXVE1105 1$Table@fields, then over (separate writes)
- *   1$01$01$<id>$<a>[$<l>] -> keeps the device's state, answers 1$06$1$<id>$<a>[$<l>]
+ *   1$01$01$<id>$<a>[$<l>] -> keeps the device's state, answers 1$06$1$<id>$<a>[$<l>]; dimming (6 to level l,
+ *                             7 and 8 one step up or down, at least 1) leaves a light on: 1$06$1$<id>$1$<level>
  *   1$01$02$$<a>           -> 1/2 all lights on/off, 3/4 arm/disarm all security devices, 5 report all
  *   1$14$01$$5             -> 1$15$<date>,<value>;...
  * Every other command is only logged. It sends "!" as keep-alive after 3 s of silence and passes any line given to
@@ -46,8 +47,10 @@ public class Gateway {
     private final List<String> energy = new ArrayList<String>();
     /** Device id to type code, in file order. */
     private final Map<Integer, Integer> types = new LinkedHashMap<Integer, Integer>();
-    /** Device id to its last action ("1", "2", "3", "4" or "6$<level>"). */
+    /** Device id to its last action ("1", "2", "3", "4" or, dimmed, "1$<level>"). */
     private final Map<Integer, String> states = new LinkedHashMap<Integer, String>();
+    /** Dimmed light id to its level. */
+    private final Map<Integer, Integer> levels = new LinkedHashMap<Integer, Integer>();
     private final List<String> received = new ArrayList<String>();
     private String sysPwd = "";
     private ServerSocket server;
@@ -182,7 +185,10 @@ public class Gateway {
             int id = Integer.parseInt(m.group(1));
             String action = m.group(3) == null ? m.group(2) : m.group(2) + "$" + m.group(3);
             if (types.containsKey(id)) {
-                states.put(id, action);
+                int a = Integer.parseInt(m.group(2));
+                if (a == 6 && m.group(3) != null) levels.put(id, Integer.parseInt(m.group(3)));
+                if (a == 7 || a == 8) levels.put(id, Math.max(1, levels.getOrDefault(id, 1) + (a == 7 ? 1 : -1)));
+                states.put(id, a >= 6 && a <= 8 ? "1$" + levels.getOrDefault(id, 1) : action);
                 write(s, report(id));
             }
         } else if ((m = ALL.matcher(cmd)).matches()) {

@@ -46,11 +46,6 @@ public class IROrderBean
 		this.code = code;
 	}
 	
-	public String getCode()
-	{
-		return this.code;
-	}
-	
 	public void setJdID( int jdID )
 	{
 		this.jdID = jdID;

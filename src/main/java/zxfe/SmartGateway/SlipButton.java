@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,10 +21,6 @@ public class SlipButton extends View {
 
 	public SlipButton(Context context) {
 		super(context);
-	}
-
-	public SlipButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	/**

@@ -407,6 +407,13 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 		houseList = da.GetHouses();
 		app.setHouseInfoBeansList(houseList);
 		System.out.println("加载 " + houseList.size() + " 个房间！");
+
+		// 加载下载的安防密码
+		ConfigAccess config = new ConfigAccess();
+		config.SetContext(this, "config.xml");
+		String safePwd = config.ReadConfigString("SafePwd");
+		if (safePwd.length() > 0)
+			app.setSafePwd(safePwd);
 	}
 
 	/**

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import zxfe.Data.ConfigAccess;
+
 /** Jobs 6 and 12: the security panel, security devices and alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
@@ -63,6 +65,19 @@ public class SecurityTest {
 		panel.findViewById(R.id.btnCtrlLock).performClick();
 		answerPassword(app.getSafePwd(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(harness.received("1$05$$$"));
+	}
+
+	@Test
+	public void downloadedPasswordIsReadBackAtTheNextStart() throws Exception {
+		harness.stop();
+		ConfigAccess config = new ConfigAccess();
+		config.SetContext(app, "config.xml");
+		config.WriteConfigString("SafePwd", "1357");
+		harness.start("123", true);
+		Activity panel = harness.tap(R.id.hotkey_security);
+		panel.findViewById(R.id.btnCtrlInHome).performClick();
+		answerPassword("1357", DialogInterface.BUTTON_POSITIVE);
+		assertTrue(harness.received("1$01$02$$4"));
 	}
 
 	@Test
