@@ -185,6 +185,24 @@ public class DevInfoBean
 	        case ElectricalFloorHeating:
 	        	nDevType = 31;
 	            break;	
+	        case Electrical:
+	        	nDevType = 79;
+	            break;
+	        case ElectricalTV:
+	        	nDevType = 80;
+	            break;
+	        case ElectricalKT:
+	        	nDevType = 81;
+	            break;
+	        case ElectricalBM:
+	        	nDevType = 82;
+	            break;
+	        case ElectricalDVD:
+	        	nDevType = 83;
+	            break;
+	        case ElectricalOther:
+	        	nDevType = 84;
+	            break;
 	            
 	        default: 
 	        	nDevType = 0;
@@ -307,6 +325,7 @@ public class DevInfoBean
 	    dev.setAlarmCount(alarmCount);
 	    
 	    dev.setSensorValue(sensorValue);       
+	    dev.setDimmValue(dimmValue);
 	    
 	    return dev;
     } 

@@ -17,7 +17,7 @@ public class DevInfoComparator implements  Comparator<DevInfoBean>
         CollationKey key0 = collator.getCollationKey(lhs.getName());  
         CollationKey key1 = collator.getCollationKey(rhs.getName());  
         int flag = key0.compareTo(key1);  
-        if ((flag == 0) && (lhs.getId() < rhs.getId())) {flag = 1;}
+        if (flag == 0) {flag = Integer.compare(rhs.getId(), lhs.getId());}
         return flag;  
     }
 }

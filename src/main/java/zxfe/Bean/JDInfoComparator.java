@@ -18,10 +18,7 @@ public class JDInfoComparator implements Comparator<JDInfoBean>
 		int flag = c1.compareTo(c2);
 		if (flag == 0)
 		{
-			if (arg0.getId() < arg1.getId())
-			{
-				flag = 1;
-			}
+			flag = Integer.compare(arg1.getId(), arg0.getId());
 		}
 		return flag;
 	}

@@ -189,23 +189,24 @@ public class CommunicationTcp implements Communication,Runnable
     public void run() {
         try 
         {
-            // The loop ends when Stop clears isStart, or on any exception, including the interrupt
-            // from Stop.
+            // The loop ends when Stop clears isStart, at the end of the stream, or on any exception,
+            // including the interrupt or the closed stream from Stop.
             while(isStart)
             {
                 if(this.socket.isConnected())
                 {
                     if(!this.socket.isInputShutdown())
                     {
-                        int size = 0;
-                        // Polls every 100 ms until bytes are buffered, since available() does not
-                        // block.
-                        while(size == 0){
-                            Thread.sleep(100);
-                            size = this.in.available();
-                        }
+                        // Waits for the first byte, then 100 ms for the rest of what is sent with
+                        // it. -1 means the peer has closed the connection, which ends the loop.
+                        int first = this.in.read();
+                        if(first < 0)
+                            break;
+                        Thread.sleep(100);
+                        int size = this.in.available() + 1;
                         byte [] buff = new byte[size];
-                        int count = 0;
+                        buff[0] = (byte)first;
+                        int count = 1;
                         // Reads exactly the bytes reported available, because a single read may
                         // return fewer.
                         while(count < size)
@@ -239,12 +240,10 @@ public class CommunicationTcp implements Communication,Runnable
                 }
             }
         }catch (SocketException ex) {
-            // On a broken pipe this reconnects through Stop and Start and reports true without
-            // checking Start's result.
+            // On a broken pipe this reconnects through Stop and Start and reports Start's result.
             if("Broken pipe".equals(ex.getMessage())){
                 this.Stop();
-                this.Start();
-                return true;
+                return this.Start();
             }
         }catch (Exception ex){
             ex.printStackTrace();

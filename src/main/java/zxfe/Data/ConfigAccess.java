@@ -36,12 +36,14 @@ public class ConfigAccess
         
         //尝试检查 xml 文件是否存在
         try {
-            context.openFileInput(name);
+            context.openFileInput(name).close();
         } catch (FileNotFoundException e) {
             if(this.CreateXml())
                 System.out.println(name+" 不存在，已重新创建！");
             else
                 System.out.println(name+" 不存在，重新创建失败！");
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
     

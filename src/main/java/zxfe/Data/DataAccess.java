@@ -45,8 +45,8 @@ public class DataAccess
 		/**
 		 * Must be called before any other method. Until then, readers return empty lists
 		 * (getScenes returns only its "all" entry) and writers return false for a non-empty list.
-		 * The stream opened here only tests whether the file exists. If the file is missing, a
-		 * document with only an empty ZXVE root is written.
+		 * The stream opened here only tests whether the file exists, and is closed again. If the
+		 * file is missing, a document with only an empty ZXVE root is written.
 		 */
 		public void SetContext(Context _context,String _xmlName)
 		{
@@ -59,6 +59,7 @@ public class DataAccess
 			FileInputStream in = null;
 			try {
 				in = _context.openFileInput(_xmlName);
+				in.close();
 			} catch (FileNotFoundException e) {
 				if( CreateXml() )
 				{
@@ -68,6 +69,8 @@ public class DataAccess
 				{
 					System.out.println(_xmlName+" 不存在，重新创建失败！");
 				}
+			} catch (IOException e) {
+				e.printStackTrace();
 			}	
 		}
 		
@@ -104,8 +107,8 @@ public class DataAccess
 		{
 			Document doc = null;
 			// Once loaded, this tree is reused by every reader and by Clear. The set methods load
-			// their own copy through getDoc and save that, and they leave this cached tree as it
-			// was.
+			// their own copy through getDoc and save that; saveDoc drops this cached tree, so the
+			// next read loads the saved file.
 			if( docInstance != null )
 			{
 				doc = docInstance;
@@ -589,6 +592,7 @@ public class DataAccess
     				return bRes;
     			}
     			bRes = xml.Save(doc, out);
+    			docInstance = null;
     			try {
 					out.flush();
 					out.close();

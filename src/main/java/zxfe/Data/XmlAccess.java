@@ -79,8 +79,9 @@ public class XmlAccess
             serializer.startDocument("utf-8", true);  
             //递归写子节点
             Element root = doc.getDocumentElement();
-            // The root tag is written here, and its children are written recursively below.
+            // The root tag and its attributes are written here, and its children recursively below.
             serializer.startTag(null, root.getNodeName());
+            this.SerializeAttributes(serializer, root.getAttributes());
             NodeList  nl = root.getChildNodes();
             this.SerializeNodes(serializer, nl);
             serializer.endTag(null, root.getNodeName());

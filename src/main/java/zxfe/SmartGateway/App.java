@@ -75,12 +75,12 @@ public class App extends Application {
 	private ArrayList<SceneInfoBean> sceneList = null;
 	private boolean isDownloading = false;
 	/**
-	 * These defaults stay in effect until the matching setter replaces them. Nothing in this class
-	 * persists a new value.
+	 * Empty, so no password check passes, until the matching setter gives the password downloaded
+	 * from the gateway. Nothing in this class persists a new value.
 	 */
-	private String sysPwd = "123";
-	private String supPwd = "123456";
-	private String safePwd = "123";
+	private String sysPwd = "";
+	private String supPwd = "";
+	private String safePwd = "";
 	private ProgressDialog proDialog = null;
 	private int downloadCalculator = 0;
 	private boolean isOpenSecurity = false;

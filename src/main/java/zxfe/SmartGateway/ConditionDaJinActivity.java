@@ -106,8 +106,10 @@ public class ConditionDaJinActivity extends Activity implements View.OnClickList
         //恢复上次选中的温度按钮
        if(!"".equals(getId())){
     	    int idInt = Integer.parseInt(getId());
-		    button = (Button)findViewById(idInt);
-		    button.setBackgroundDrawable(drawable);
+		    // An id saved by a build with other resource ids may name no button here.
+		    View saved = findViewById(idInt);
+		    if (saved instanceof Button)
+		        saved.setBackgroundDrawable(drawable);
        }
 	}
 	
@@ -260,14 +262,15 @@ public class ConditionDaJinActivity extends Activity implements View.OnClickList
     	String btnid=sharedPreferences.getString(whichJdId+"", "");
     	
     	if(!"".equals(btnid)){
-    		Button btn = (Button)findViewById(Integer.parseInt(btnid));
-    		btn.setBackgroundDrawable(drawable1);
+    		View btn = findViewById(Integer.parseInt(btnid));
+    		if (btn instanceof Button)
+    			btn.setBackgroundDrawable(drawable1);
     	}
     	
         SharedPreferences mySharedPreferences= getSharedPreferences("conditian", 0); 
         SharedPreferences.Editor editor = mySharedPreferences.edit();
      	// Stored as the decimal text of the resource id. Resource ids come from the build, so a
-     	// saved value only matches a build with the same ids.
+     	// saved value only matches a build with the same ids; other values are passed over.
      	editor.putString(id+"", RId+"");
      	editor.commit();
     }

@@ -21,6 +21,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import zxfe.Bean.DevInfoBean;
 import zxfe.Bean.DevTypeEnum;
@@ -33,10 +34,10 @@ import zxfe.SmartHome.SmartCtrl;
 public class CurtainActivity extends Activity {
 
 	/**
-	 * Static, so it is shared by every row and every instance of this screen. Pause acts on
-	 * whichever of open or close was clicked last, on any curtain.
+	 * Last of open or close clicked, by curtain id (the button id / 1000); pause acts on that
+	 * curtain's own. Static, so it lasts across instances of this screen.
 	 */
-	private static String isOpenOrClose="not";	
+	private static HashMap<Integer, String> isOpenOrClose = new HashMap<Integer, String>();
 	private Button button = null;
 	private TableLayout devTableLayout = null;
 	private SmartCtrl ctrl = null;
@@ -146,7 +147,7 @@ public class CurtainActivity extends Activity {
 			      button1.setBackgroundResource(R.drawable.btncurtainopen2);
 			      button2.setBackgroundResource(R.drawable.btncurtainpause1);
 			      button3.setBackgroundResource(R.drawable.btncurtainclose1);
-			      isOpenOrClose="open";
+			      isOpenOrClose.put(v.getId() / 1000, "open");
 			
                   DevInfoBean recvDev = (DevInfoBean) v.getTag();
 			
@@ -184,7 +185,7 @@ public class CurtainActivity extends Activity {
 
                   // Sends the last direction again before the pause command. Only that direction's
                   // branch runs.
-                  if (isOpenOrClose.equals("open")) {
+                  if ("open".equals(isOpenOrClose.get(recvDev.getId()))) {
 	            ctrl.CurtainOpen(recvDev);
 		    ctrl.CurtainPause(recvDev);	   		    
 		    for (DevInfoBean dev :devList) {
@@ -203,7 +204,7 @@ public class CurtainActivity extends Activity {
 	            button2.setBackgroundResource(R.drawable.btncurtainpause2);
 	            button3.setBackgroundResource(R.drawable.btncurtainclose1);
 	          }
-                  if (isOpenOrClose.equals("close")) {
+                  if ("close".equals(isOpenOrClose.get(recvDev.getId()))) {
                     ctrl.CurtainClose(recvDev);
 	            ctrl.CurtainPause(recvDev);
 		    for (DevInfoBean dev :devList) {
@@ -225,7 +226,7 @@ public class CurtainActivity extends Activity {
 
                   // Before any open or close click, pause sends nothing and leaves the icons
                   // unchanged.
-                  if (isOpenOrClose.equals("not")) {
+                  if (!isOpenOrClose.containsKey(recvDev.getId())) {
 			//恢复图标默认状态，还未设置.
                   }
 			}		
@@ -256,7 +257,7 @@ public class CurtainActivity extends Activity {
 			      button1.setBackgroundResource(R.drawable.btncurtainopen1);
 			      button2.setBackgroundResource(R.drawable.btncurtainpause1);
 			      button3.setBackgroundResource(R.drawable.btncurtainclose2);			
-                  isOpenOrClose="close";				
+                  isOpenOrClose.put(v.getId() / 1000, "close");				
 				
                   DevInfoBean recvDev = (DevInfoBean) v.getTag();
 			

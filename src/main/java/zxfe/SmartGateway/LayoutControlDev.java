@@ -336,6 +336,9 @@ public class LayoutControlDev extends Activity {
 
 							}
 							break;
+						case Curtain:
+							ctrl.CurtainOpen(dev);
+							break;
 						// Smoke, gas and one-key alarm devices get no on command from this screen.
 						case SecuritySmoke:
 							break;
@@ -478,6 +481,9 @@ public class LayoutControlDev extends Activity {
 												}).show();
 
 							}
+							break;
+						case Curtain:
+							ctrl.CurtainClose(dev);
 							break;
 						// These types get no off command either.
 						case SecuritySmoke:

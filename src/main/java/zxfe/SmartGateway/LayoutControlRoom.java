@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import zxfe.Bean.DevInfoBean;
 import zxfe.Bean.DevTypeEnum;
@@ -118,10 +119,10 @@ public class LayoutControlRoom extends ActivityGroup implements OnClickListener
 	 */
 	private static int housesSize = 0;
 	/**
-	 * Last curtain direction chosen: "open", "close" or "not". Static and shared by all curtains,
-	 * and read by the pause button.
+	 * Last curtain direction chosen, "open" or "close", by curtain id (the button id / 1000). Static,
+	 * so it lasts across instances, and read by the pause button.
 	 */
-	private static String isOpenOrClose = "not";
+	private static HashMap<Integer, String> isOpenOrClose = new HashMap<Integer, String>();
 	private AbsoluteLayout housesBody = null;// 一进来是楼层
 	private LinearLayout devLinearLayout = null;
 	private App app = null;
@@ -488,7 +489,7 @@ public class LayoutControlRoom extends ActivityGroup implements OnClickListener
 				pauseBtn.setBackgroundResource(R.drawable.btncurtainpause1);// 其他背景
 				closeBtn.setBackgroundResource(R.drawable.btncurtainclose1);
 				// The direction is remembered so that a later pause knows which command to send.
-				isOpenOrClose = "open";
+				isOpenOrClose.put(v.getId() / 1000, "open");
 
 				DevInfoBean dev = (DevInfoBean) v.getTag();
 				ctrl.CurtainOpen(dev);
@@ -529,11 +530,12 @@ public class LayoutControlRoom extends ActivityGroup implements OnClickListener
 			public void onClick(View v)
 			{
 				DevInfoBean dev = (DevInfoBean) v.getTag();
-				// Pause re-sends the last chosen direction command and highlights the pause
-				// button. With "not" (no direction chosen yet) it does nothing.
-				if (isOpenOrClose.equals("open"))
+				// Pause re-sends this curtain's last chosen direction, then the pause command, and
+				// highlights the pause button. With no direction chosen yet it does nothing.
+				if ("open".equals(isOpenOrClose.get(dev.getId())))
 				{
 					ctrl.CurtainOpen(dev);
+					ctrl.CurtainPause(dev);
 
 					for (DevInfoBean devInfoBean : devList)
 					{
@@ -560,10 +562,11 @@ public class LayoutControlRoom extends ActivityGroup implements OnClickListener
 					pauseBtn.setBackgroundResource(R.drawable.btncurtainpause2);
 					closeBtn.setBackgroundResource(R.drawable.btncurtainclose1);
 				}
-				if (isOpenOrClose.equals("close"))
+				if ("close".equals(isOpenOrClose.get(dev.getId())))
 				{
 
 					ctrl.CurtainClose(dev);
+					ctrl.CurtainPause(dev);
 					for (DevInfoBean devInfoBean : devList)
 					{
 
@@ -588,7 +591,7 @@ public class LayoutControlRoom extends ActivityGroup implements OnClickListener
 					pauseBtn.setBackgroundResource(R.drawable.btncurtainpause2);
 					closeBtn.setBackgroundResource(R.drawable.btncurtainclose1);
 				}
-				if (isOpenOrClose.equals("not"))
+				if (!isOpenOrClose.containsKey(dev.getId()))
 				{
 
 				}
@@ -624,7 +627,7 @@ public class LayoutControlRoom extends ActivityGroup implements OnClickListener
 				opentton.setBackgroundResource(R.drawable.btncurtainopen1);
 				pauseBtn.setBackgroundResource(R.drawable.btncurtainpause1);
 				closeBtn.setBackgroundResource(R.drawable.btncurtainclose2);
-				isOpenOrClose = "close";
+				isOpenOrClose.put(v.getId() / 1000, "close");
 
 				DevInfoBean dev = (DevInfoBean) v.getTag();
 				ctrl.CurtainClose(dev);
@@ -1394,7 +1397,8 @@ public class LayoutControlRoom extends ActivityGroup implements OnClickListener
 		buttonLayout.setGravity(Gravity.RIGHT);
 
 		Button btn = new Button(getApplicationContext());
-		btn.setId(jd.getId() * 1000 + 1);
+		// +4 keeps the id apart from a curtain's open button (+1) when the ids are equal.
+		btn.setId(jd.getId() * 1000 + 4);
 		// The text colour is transparent, so the button shows only its selector background.
 		btn.setTextColor(Color.TRANSPARENT);
 		btn.setBackgroundResource(R.drawable.jd_selector);

@@ -62,7 +62,8 @@ public class LayoutCtrlSetGcwhNetSet extends Activity implements View.OnClickLis
 		config.SetContext(this, "config.xml");
 		
 		// Initial values come from App's current SetInfo when one is set, otherwise from
-		// config.xml. The user name field is never filled in here.
+		// config.xml. The user name always comes from config.xml.
+		txtUser.setText(config.ReadConfigString("UserName"));
 		if(app.getSetInfo()==null){
 			pwd = config.ReadConfigString("Password");
 			host = config.ReadConfigString("Host");

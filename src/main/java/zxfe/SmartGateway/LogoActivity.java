@@ -51,9 +51,10 @@ public class LogoActivity extends Activity
 	          @Override  
 	          public void onAnimationEnd(Animation animation)//这个是在动画结束的时候回调的,动画结束时，直接跳到SmartGateway这个类中
 	          {  
-	             // This activity is not finished here, so it stays behind SmartGateway.
+	             // This activity finishes here, so Back from SmartGateway does not return to it.
 	             Intent   intent   =   new   Intent(LogoActivity.this, SmartGateway.class);
 	             startActivity(intent);
+	             finish();
 	          }  
 	      });
 	      // Without the logo view no animation is attached, so onAnimationEnd never runs and

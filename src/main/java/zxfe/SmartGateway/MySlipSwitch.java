@@ -17,11 +17,8 @@ public class MySlipSwitch extends View implements View.OnTouchListener {
 	private Bitmap slip_Btn_Bg;
 	private float currentX, previousX;
 	private Rect rect;
-	/**
-	 * Static, so every MySlipSwitch instance shares this value.
-	 */
-	private static float site = 0.0F;
-	private static float left_site = 0.0F;
+	private float site = 0.0F;
+	private float left_site = 0.0F;
 	private boolean isSwitchListenerOn = false;
 	private OnSwitchListener onSwitchListener;
 	

@@ -16,7 +16,6 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
@@ -937,8 +936,8 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 	 */
 	private void StoreTable_Password(ArrayList<String> list)
 	{
-		String sysPwd = "123";
-		String safePwd = "123";
+		String sysPwd = "";
+		String safePwd = "";
 
 		for (int i = 0; i < list.size(); i++)
 		{
@@ -1004,6 +1003,7 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 							if (count == app.getDownloadCalculator())
 							{
 								System.out.println("下载失败，请重试！");
+								app.setDownloading(false);
 								Message msg = new Message();
 								msg.what = 2;
 								downHandler.sendMessage(msg);
@@ -1049,6 +1049,7 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 					lastAlarmMap.put(key, Calendar.getInstance());
 
 					alarmMessage = "";
+					StopSound();
 					dialog.dismiss();
 				}
 			});
@@ -1323,6 +1324,8 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 		{
 			delayNetConnect = 0;
 			threadNetConnect.interrupt();
+			delayNetShakeHands = 0;
+			threadNetShakeHands.interrupt();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -1683,7 +1686,7 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 		String name;
 		int action = 0;
 
-		// 分析语义：1 打开，2 关闭，7 调亮，8 调暗
+		// 分析语义：1 打开，2 关闭，7 调亮，8 调暗；动词只在开头或结尾，名称中的字不算
 		if (result.equals("全开"))
 		{
 			result = "打开全部";
@@ -1698,37 +1701,37 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 			action = 2;
 
 			BtnRepeatStop();
-		} else if (result.contains("打开"))
+		} else if (result.matches("打开.*|.*打开"))
 		{
-			name = result.replace("打开", "");
+			name = result.replaceFirst("^打开|打开$", "");
 			action = 1;
-		} else if (result.contains("开"))
+		} else if (result.matches("开.*|.*开"))
 		{
-			name = result.replace("开", "");
+			name = result.replaceFirst("^开|开$", "");
 			action = 1;
-		} else if (result.contains("关闭"))
+		} else if (result.matches("关闭.*|.*关闭"))
 		{
-			name = result.replace("关闭", "");
+			name = result.replaceFirst("^关闭|关闭$", "");
 			action = 2;
-		} else if (result.contains("关"))
+		} else if (result.matches("关.*|.*关"))
 		{
-			name = result.replace("关", "");
+			name = result.replaceFirst("^关|关$", "");
 			action = 2;
-		} else if (result.contains("调亮"))
+		} else if (result.matches("调亮.*|.*调亮"))
 		{
-			name = result.replace("调亮", "");
+			name = result.replaceFirst("^调亮|调亮$", "");
 			action = 7;
-		} else if (result.contains("亮"))
+		} else if (result.matches("亮.*|.*亮"))
 		{
-			name = result.replace("亮", "");
+			name = result.replaceFirst("^亮|亮$", "");
 			action = 7;
-		} else if (result.contains("调暗"))
+		} else if (result.matches("调暗.*|.*调暗"))
 		{
-			name = result.replace("调暗", "");
+			name = result.replaceFirst("^调暗|调暗$", "");
 			action = 8;
-		} else if (result.contains("暗"))
+		} else if (result.matches("暗.*|.*暗"))
 		{
-			name = result.replace("暗", "");
+			name = result.replaceFirst("^暗|暗$", "");
 			action = 8;
 		} else if (result.equals("停止"))
 		{
@@ -1855,6 +1858,7 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 	// 连续调光
 	private void BtnRepeatStart(final DevInfoBean dev, final int action)
 	{
+		BtnRepeatStop();
 		btnRepeatTh = new Thread()
 		{
 			public void run()
@@ -2311,9 +2315,13 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 							netStateChangedHandler.sendMessage(msg);
 
 							// 弹出提示
-							Looper.prepare();
-							Toast.makeText(SmartGateway.this, "连接网关失败，请检查！", 1000).show();
-							Looper.loop();
+							toastHandler.post(new Runnable()
+							{
+								public void run()
+								{
+									Toast.makeText(SmartGateway.this, "连接网关失败，请检查！", 1000).show();
+								}
+							});
 						}
 					} else
 					{
@@ -2405,7 +2413,8 @@ public class SmartGateway extends ActivityGroup implements OnClickListener, Rece
 			SmartCtrl ctrl = ((App) getApplication()).getCtrl();
 			int pwdTryCount = 0;
 
-			while (canIn < 0 && pwdTryCount < 10)
+			// Stops waiting once the link is down, since no answer can come then.
+			while (canIn < 0 && pwdTryCount < 10 && ((App) getApplication()).getCommunication().isAvailable())
 			{
 				System.out.println("验证密码！");
 				ConfigAccess myCongfig = new ConfigAccess();

@@ -107,13 +107,15 @@ public class SmartCtrlNet implements SmartCtrl {
 	//----------------------------------------------------------------------------------------
 	@Override
 	public void SecurityAllOpen(ArrayList<DevInfoBean> devList) {
-		// Only door and infrared devices are marked armed here, while SecurityAllClose clears all
-		// five security types.
+		// Marks all five security types armed, as SecurityAllClose clears them.
 		AllCtrl(3);     // 布防	
 		for (DevInfoBean dev : devList) {
 			switch (dev.getDevType()) {
+			case SecuritySmoke:
+			case SecurityGas:
 			case SecurityDoor:
 			case SecurityInfrared:
+			case SecurityOneKeyAlarm:
 				dev.setState(true);
 			}	
 		}

@@ -198,11 +198,14 @@ public class SmartCtrlZigbee implements SmartCtrl {
 			switch(action){
 			case 1://开窗帘
 				// Unlike SingleCtrl, the channel is taken minus one: channel 1 opening gives 0x01,
-				// channel 2 closing gives 0x12. Pause (10) has no case, so byte 4 stays 0.
+				// channel 2 closing gives 0x12, channel 1 pausing gives 0x0A.
 				send[4] =(byte)((channel-1)*16 + (byte)1); //开
 				break;
 			case 2://关窗帘
 				send[4] =(byte)((channel-1)*16 + (byte)2);//关
+				break;
+			case 10://停窗帘
+				send[4] =(byte)((channel-1)*16 + (byte)10);//停
 				break;
 			}
 			comm.Write(send);		

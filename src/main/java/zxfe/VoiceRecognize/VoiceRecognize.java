@@ -36,7 +36,9 @@ public class VoiceRecognize{
 	}
 	
     public void VRExit() {
-    	recorderInstance.setRecording(false);
+    	// No recorder exists until the first VRStart.
+    	if (recorderInstance != null)
+    		recorderInstance.setRecording(false);
     	// Teardown reverses VRInit: detach the vocabulary, close, then destroy the handle and exit
     	// the engine.
     	mVREngine.msrRemoveVocabularyFromDecoder(hVoc);

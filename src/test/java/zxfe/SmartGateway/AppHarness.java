@@ -71,7 +71,7 @@ public class AppHarness {
 		return main.get();
 	}
 
-	/** Stores the stand-in's rows through the app's DataManage, as the download does. */
+	/** Stores the stand-in's rows through the app's DataManage and ConfigAccess, as the download does. */
 	static void seed(Context context) throws Exception {
 		Map<String, ArrayList<String>> tables = new LinkedHashMap<String, ArrayList<String>>();
 		for (String line : Files.readAllLines(HOUSE.toPath(), StandardCharsets.UTF_8)) {
@@ -89,6 +89,10 @@ public class AppHarness {
 		data.StoreTable_SceneDetail(tables.get("SceneDetail"), context);
 		data.StoreTable_SceneInfo(tables.get("SceneInfo"), context);
 		data.StoreTable_HouseList(tables.get("HouseList"), context);
+		ConfigAccess config = new ConfigAccess();
+		config.SetContext(context, "config.xml");
+		for (String row : tables.get("Password"))
+			config.WriteConfigString(row.split("\\|")[0], row.split("\\|")[1]);
 	}
 
 	public void stop() {
@@ -132,11 +136,13 @@ public class AppHarness {
 		return screen();
 	}
 
-	/** A finger put down at x, moved there and lifted, with a frame drawn in between. */
-	public static void touch(View view, float x) {
+	/** A finger put down at x, moved there and lifted, with a frame of view and others drawn in between. */
+	public static void touch(View view, float x, View... others) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 5, 0));
 		view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
+		for (View other : others)
+			other.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
 		idle(300);
 	}

@@ -83,6 +83,8 @@ public class ApplianceTest {
 
 	@Test
 	public void secondPanelSendsItsButtonsAndKeepsTheTemperatureHighlighted() {
+		// A temperature button id saved by a build with other ids names no button now.
+		harness.main.get().getSharedPreferences("conditian", 0).edit().putString("22", "12345").commit();
 		Activity panel = open("二楼空调");
 		assertEquals(ConditionDaJinActivity.class, panel.getClass());
 		panel.findViewById(R.id.id_da_kaiji).performClick();

@@ -61,8 +61,11 @@ public class DeviceJobsTest {
 	public void dimmerSendsItsLevelAndFollowsReports() {
 		MySlipSwitch dimmer = (MySlipSwitch) harness.tap(R.id.hotkey_light).findViewById(2002);
 
-		// The 20 px knob centred at 60 sits at 50, level floor(5 * 50 / 12) + 1.
-		AppHarness.touch(dimmer, 60);
+		MySlipSwitch other = new MySlipSwitch(dimmer.getContext());
+		other.setImageResource(R.drawable.slipbutton_bg, R.drawable.slipbutton);
+		// The 20 px knob centred at 60 sits at 50, level floor(5 * 50 / 12) + 1, whatever
+		// another switch drawn meanwhile shows.
+		AppHarness.touch(dimmer, 60, other);
 		assertTrue(harness.received("1$01$01$2$6$21"));
 		idle(300);
 		harness.gateway.send("1$06$1$2$1$10");
@@ -121,6 +124,9 @@ public class DeviceJobsTest {
 		assertNull(rooms.findViewById(1031));
 		AppHarness.touch(rooms.findViewById(3008), 5);
 		assertTrue(harness.received("1$01$01$3$1"));
+		rooms.findViewById(4001).performClick();
+		rooms.findViewById(4002).performClick();
+		assertTrue(harness.received("1$01$01$4$10"));
 
 		rooms.findViewById(101).performClick();
 		idle(300);
@@ -139,7 +145,10 @@ public class DeviceJobsTest {
 		Activity rooms = harness.tap(R.id.hotkey_room);
 		rooms.findViewById(101).performClick();
 		idle(300);
-		rooms.findViewById(20001).performClick();
+		// 一楼DVD shares its id 4 with the curtain on 二楼, whose report must pass it by.
+		harness.gateway.send("1$06$1$4$1");
+		idle(300);
+		rooms.findViewById(20004).performClick();
 		idle(300);
 		Activity screen = harness.screen();
 		assertEquals(ElectricalActivity.class, screen.getClass());

@@ -73,6 +73,7 @@ public class NavigationTest {
 		for (int i = 0; i < 80 && !AppHarness.toasted("下载失败\n请重试！"); i++)
 			idle(100);
 		assertTrue(AppHarness.toasted("下载失败\n请重试！"));
+		assertFalse(((App) main.getApplication()).isDownloading());
 	}
 
 	@Test

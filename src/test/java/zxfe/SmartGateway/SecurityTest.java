@@ -2,6 +2,7 @@ package zxfe.SmartGateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zxfe.SmartGateway.AppHarness.answerPassword;
@@ -73,7 +74,7 @@ public class SecurityTest {
 		ConfigAccess config = new ConfigAccess();
 		config.SetContext(app, "config.xml");
 		config.WriteConfigString("SafePwd", "1357");
-		harness.start("123", true);
+		harness.start("123", false);
 		Activity panel = harness.tap(R.id.hotkey_security);
 		panel.findViewById(R.id.btnCtrlInHome).performClick();
 		answerPassword("1357", DialogInterface.BUTTON_POSITIVE);
@@ -122,6 +123,7 @@ public class SecurityTest {
 
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(300);
+		assertNull(ReflectionHelpers.getField(main, "mediaPlayer"));
 		harness.gateway.send("1$07$1$7");
 		idle(300);
 		assertFalse(dialog.isShowing());

@@ -81,12 +81,16 @@ public class SettingsTest {
 
 	@Test
 	public void sameAddressIsRecordedOnceAndCancelGoesHome() {
+		ConfigAccess config = new ConfigAccess();
+		config.SetContext(main, "config.xml");
+		config.WriteConfigString("UserName", "admin");
 		for (int i = 0; i < 2; i++) {
 			harness.tap(R.id.setorhome);
 			tab().findViewById(R.id.btnOK).performClick();
 			idle(300);
 		}
 		assertEquals(1, new SetInfoServices(main).findAllSets().size());
+		assertEquals("admin", config.ReadConfigString("UserName"));
 
 		harness.tap(R.id.setorhome);
 		tab().findViewById(R.id.btnCancel).performClick();

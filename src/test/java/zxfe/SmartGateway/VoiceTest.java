@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import zxfe.Data.ConfigAccess;
+import zxfe.VoiceRecognize.VoiceRecognize;
 
 /** Job 14: voice control through the speech stand-in, phrases said as lines of text. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,7 @@ public class VoiceTest {
 		startListening("0");
 		assertTrue(heard("打开一楼客厅灯", "1$01$01$1$1"));
 		assertTrue(heard("一楼会客关", "1$03$1$1$2"));
+		assertTrue(heard("关闭二楼开关", "1$01$01$3$2"));
 		say("一楼电视");
 		assertTrue(heard("音量加", "1$02$1$20$12"));
 		assertTrue(heard("调亮一楼调光灯", "1$01$01$2$7"));
@@ -93,5 +95,8 @@ public class VoiceTest {
 		harness.tap(R.id.mainbottom_voice);
 		idle(4000);
 		assertNull(ReflectionHelpers.getField(main, "myVR"));
+		VoiceRecognize unstarted = new VoiceRecognize();
+		unstarted.VRInit(0);
+		unstarted.VRExit();
 	}
 }

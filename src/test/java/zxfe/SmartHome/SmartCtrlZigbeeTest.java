@@ -61,6 +61,7 @@ public class SmartCtrlZigbeeTest {
 		ctrl.LightAllOpen();
 		ctrl.QueryState();
 		ctrl.AddressReport();
+		ctrl.CurtainPause(dev(4, 2, "0C0D", 1));
 
 		assertArrayEquals(bytes(5, 1, 1, 0x1A, 0x2B, 0x21), frames.get(0));
 		assertArrayEquals(bytes(8, 178, 0x1A, 0x2B, 5, 0xEF, 7, 1, 0x04), frames.get(1));
@@ -70,7 +71,8 @@ public class SmartCtrlZigbeeTest {
 		assertArrayEquals(bytes(2, 2, 1), frames.get(5));
 		assertArrayEquals(bytes(2, 2, 5), frames.get(6));
 		assertArrayEquals(bytes(1, 173), frames.get(7));
-		assertEquals(8, frames.size());
+		assertArrayEquals(bytes(4, 172, 0x0C, 0x0D, 0x0A), frames.get(8));
+		assertEquals(9, frames.size());
 	}
 
 	@Test
