@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a tab per appliance, each with the screen its type and room id choose. */
+/** A tab per appliance, each with the screen its type and room id choose. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplianceTest {
 	private final AppHarness harness = new AppHarness();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import zxfe.Data.ConfigAccess;
 import zxfe.Data.DataAccess;
 
-/** Jobs 2, 15 and 16: download, monitor, navigation, exit and the Home key. */
+/** Download, monitor, navigation, exit and the Home key. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 	private final AppHarness harness = new AppHarness();

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import zxfe.Data.ConfigAccess;
 
-/** Jobs 6 and 12: the security panel, security devices and alarms. */
+/** The security panel, security devices and alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 	private final AppHarness harness = new AppHarness();

@@ -23,7 +23,7 @@ import zxfe.Data.ConfigAccess;
 import zxfe.SmartGateway.bean.SetInfo;
 import zxfe.SmartGateway.services.SetInfoServices;
 
-/** Job 13: the settings form, its history and the about tab. */
+/** The settings form, its history and the about tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final AppHarness harness = new AppHarness();

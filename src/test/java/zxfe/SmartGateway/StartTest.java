@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: start, log in, load zxve.xml, home screen in the container. */
+/** Start, log in, load zxve.xml, home screen in the container. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final AppHarness harness = new AppHarness();

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import zxfe.Data.ConfigAccess;
 import zxfe.VoiceRecognize.VoiceRecognize;
 
-/** Job 14: voice control through the speech stand-in, phrases said as lines of text. */
+/** Voice control through the speech stand-in, phrases said as lines of text. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 	private final AppHarness harness = new AppHarness();

@@ -16,7 +16,7 @@ import zxfe.Bean.SceneInfoBean;
 import zxfe.Communicate.Communication;
 import zxfe.Communicate.ReceiveCallback;
 
-/** Job 17: the binary frames of SmartCtrlZigbee, and a scene run through SceneCtrl with it. */
+/** The binary frames of SmartCtrlZigbee, and a scene run through SceneCtrl with it. */
 public class SmartCtrlZigbeeTest {
 	private final List<byte[]> frames = new ArrayList<byte[]>();
 	private final SmartCtrlZigbee ctrl = new SmartCtrlZigbee();

@@ -21,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3, 4, 5, 7, 8, 10 and 11: device screens opened from the home screen. */
+/** Device screens opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceScreensTest {
 	private final AppHarness harness = new AppHarness();
 
 	@Before
