@@ -126,8 +126,7 @@ public class ConditionDaJinActivity extends Activity implements View.OnClickList
             devInfoBean.setId(jdId);
             ctrl.IRControl(devInfoBean, order.getAction());
             Toast.makeText(this,"执行：" + order.getName(), Toast.LENGTH_SHORT).show();
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences mySharedPreferences= getSharedPreferences("dajin", 0); 
+            SharedPreferences mySharedPreferences= getSharedPreferences("dajin", MODE_PRIVATE); 
             SharedPreferences.Editor editor = mySharedPreferences.edit();
             //按家电id保存最后执行的命令
          	editor.putString(jdId+"", order.getName());
@@ -251,14 +250,14 @@ public class ConditionDaJinActivity extends Activity implements View.OnClickList
 	}
 	//读取当前家电保存的温度按钮id
     private  String getId(){
-		SharedPreferences sharedPreferences= getSharedPreferences("conditian", 0); 
+		SharedPreferences sharedPreferences= getSharedPreferences("conditian", MODE_PRIVATE); 
     	String Rid=sharedPreferences.getString(whichJdId+"", "");
     	return Rid;
     }
 	
     //取消上次选中的按钮，并保存新的按钮id
     private void saveId(int id,int RId){
-    	SharedPreferences sharedPreferences= getSharedPreferences("conditian", 0); 
+    	SharedPreferences sharedPreferences= getSharedPreferences("conditian", MODE_PRIVATE); 
     	String btnid=sharedPreferences.getString(whichJdId+"", "");
     	
     	if(!"".equals(btnid)){
@@ -267,7 +266,7 @@ public class ConditionDaJinActivity extends Activity implements View.OnClickList
     			btn.setBackgroundDrawable(drawable1);
     	}
     	
-        SharedPreferences mySharedPreferences= getSharedPreferences("conditian", 0); 
+        SharedPreferences mySharedPreferences= getSharedPreferences("conditian", MODE_PRIVATE); 
         SharedPreferences.Editor editor = mySharedPreferences.edit();
      	// Stored as the decimal text of the resource id. Resource ids come from the build, so a
      	// saved value only matches a build with the same ids; other values are passed over.

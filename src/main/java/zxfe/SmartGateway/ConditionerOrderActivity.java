@@ -227,8 +227,7 @@ public class ConditionerOrderActivity extends Activity implements
 			message.setText("网关未学习\n" + orderName);
 			Toast toastStart = new Toast(this);
 			toastStart.setGravity(Gravity.CENTER, 5, 10);
-			// 0 is Toast.LENGTH_SHORT.
-			toastStart.setDuration(0);
+			toastStart.setDuration(Toast.LENGTH_SHORT);
 			toastStart.setView(view);
 			toastStart.show();
 		}

@@ -114,7 +114,7 @@ public class FloorHeatingActivity extends Activity {
 
 			Toast toastStart = new Toast(FloorHeatingActivity.this);
 			toastStart.setGravity(Gravity.CENTER, 5, 10);
-			toastStart.setDuration(0);
+			toastStart.setDuration(Toast.LENGTH_SHORT);
 			toastStart.setView(layout);
 			toastStart.show();
 		}

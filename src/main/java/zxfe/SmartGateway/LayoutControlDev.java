@@ -511,9 +511,9 @@ public class LayoutControlDev extends Activity {
 				.getDevType() == DevTypeEnum.Curtain)) {
 			row = new TableRow(getApplicationContext());
 			TextView sv = new TextView(getApplicationContext());
-			sv.setBackgroundColor(0x00000000);
+			sv.setBackgroundColor(Color.TRANSPARENT);
 			android.widget.TableRow.LayoutParams lp = new android.widget.TableRow.LayoutParams(
-					-1, 1);
+					android.widget.TableRow.LayoutParams.FILL_PARENT, 1);
 			lp.setMargins(0, 2, 0, 1);
 			lp.span = 3;
 			sv.setLayoutParams(lp);

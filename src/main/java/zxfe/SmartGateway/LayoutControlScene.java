@@ -194,8 +194,8 @@ public class LayoutControlScene extends Activity {
 		TextView sv = new TextView(getApplicationContext());
 		sv.setBackgroundColor(Color.TRANSPARENT);
 		
-		// -1 is full width and 1 is the height. span 3 covers the name column and both buttons.
-		TableRow.LayoutParams lp3 = new TableRow.LayoutParams(-1,1);
+		// span 3 covers the name column and both buttons.
+		TableRow.LayoutParams lp3 = new TableRow.LayoutParams(LayoutParams.FILL_PARENT,1);
 		lp3.setMargins(0, 2, 0, 2);
 		lp3.span=3;
 		sv.setLayoutParams(lp3);
