@@ -15,7 +15,6 @@ public class HouseInfoComparator implements  Comparator<HouseInfoBean>
         Collator collator = Collator.getInstance(Locale.CHINA);  
         CollationKey key0 = collator.getCollationKey(lhs.getName());  
         CollationKey key1 = collator.getCollationKey(rhs.getName());  
-        int flag = key0.compareTo(key1);  
-        return flag;  
+        return key0.compareTo(key1);  
     }
 }

@@ -318,15 +318,15 @@ public class ConditionerOrderActivity extends Activity implements
 	 */
 	private ConditionStateInfoBean handleState(int id) {
 		// 从app中获取device信息的ArrayList
-		ArrayList<ConditionStateInfoBean> cditStBeLt = app
+		ArrayList<ConditionStateInfoBean> condStateList = app
 				.getCondiStaInfoBeList();
 
-		if (cditStBeLt != null) {
+		if (condStateList != null) {
 			System.out.println("hhhhhhhhhhh:jdStateList == 不是null："
-					+ cditStBeLt.size());
+					+ condStateList.size());
 			// The returned bean is the one held in the app list, so changing it changes the stored
 			// state.
-			Iterator<ConditionStateInfoBean> iterator = cditStBeLt.iterator();
+			Iterator<ConditionStateInfoBean> iterator = condStateList.iterator();
 
 			while (iterator.hasNext()) {
 				ConditionStateInfoBean state = iterator.next();// 返回原始对象哦
@@ -347,35 +347,35 @@ public class ConditionerOrderActivity extends Activity implements
 	}
 	
 	private void stateHandle(ConditionStateInfoBean whichJd) {
-		ArrayList<ConditionStateInfoBean> cditStBeLt = app
+		ArrayList<ConditionStateInfoBean> condStateList = app
 				.getCondiStaInfoBeList();
 		// A null or empty list is replaced by a new one holding just this state.
-		if (cditStBeLt == null || cditStBeLt.size() < 1) {
+		if (condStateList == null || condStateList.size() < 1) {
 			System.out.println("app.getCondiStaInfoBeList();为空");
-			cditStBeLt = new ArrayList<ConditionStateInfoBean>();
+			condStateList = new ArrayList<ConditionStateInfoBean>();
 			ConditionStateInfoBean condStateInfoBean = new ConditionStateInfoBean();
 			condStateInfoBean = whichJd;
-			cditStBeLt.add(condStateInfoBean);
-			app.setCondiStaInfoBeList(cditStBeLt);
+			condStateList.add(condStateInfoBean);
+			app.setCondiStaInfoBeList(condStateList);
 		} else {
 			System.out.println("app.getCondiStaInfoBeList();不是为空");
-			for (int i = 0; i < cditStBeLt.size(); i++) {
+			for (int i = 0; i < condStateList.size(); i++) {
 				// An existing entry for the same id is removed and the new one is appended. Each
 				// id then keeps a single entry, and the latest update sits last. The return right
 				// after remove avoids walking the shifted indices.
-				if (cditStBeLt.get(i).getId() == whichJd.getId()) {
-					cditStBeLt.remove(i);
+				if (condStateList.get(i).getId() == whichJd.getId()) {
+					condStateList.remove(i);
 					ConditionStateInfoBean condStateInfoBean = new ConditionStateInfoBean();
 					condStateInfoBean = whichJd;
-					cditStBeLt.add(condStateInfoBean);
-					app.setCondiStaInfoBeList(cditStBeLt);
+					condStateList.add(condStateInfoBean);
+					app.setCondiStaInfoBeList(condStateList);
 					return;
 				}
 			}
 			ConditionStateInfoBean condStateInfoBean = new ConditionStateInfoBean();
 			condStateInfoBean = whichJd;
-			cditStBeLt.add(condStateInfoBean);
-			app.setCondiStaInfoBeList(cditStBeLt);
+			condStateList.add(condStateInfoBean);
+			app.setCondiStaInfoBeList(condStateList);
 		}
 	}
 }
